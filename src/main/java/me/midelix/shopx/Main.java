@@ -12,11 +12,11 @@ import me.midelix.shopx.listeners.GUIListener;
 import me.midelix.shopx.managers.Customization;
 import me.midelix.shopx.managers.NotificationsManager;
 import me.midelix.shopx.utils.EditData;
-import me.midelix.shopx.utils.Metrics;
 import me.midelix.shopx.utils.Utils;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.ConsoleCommandSender;
