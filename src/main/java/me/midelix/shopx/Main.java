@@ -39,6 +39,9 @@ public class Main extends JavaPlugin {
 	//Player names mapped to the data of what they are currently editing
 	public HashMap<String, EditData> editingPlayer = new HashMap<String, EditData>();
 
+	//Language file chosen by setupFiles, read by Customization
+	public File languageFile;
+
 	//Vault economy provider
 	public Economy economy;
 
@@ -124,7 +127,7 @@ public class Main extends JavaPlugin {
 		//Language file
 		String fileName = getConfig().getString("Language-File");
 
-		File languageFile = new File(getDataFolder(), fileName);
+		languageFile = new File(getDataFolder(), fileName);
 
 		// If the named language file is missing, locale_en.yml is used instead, and it is created
 		// by the save below when it does not exist yet.

@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
- * Loads the file named by the "Language-File" config entry from the plugin data folder;
+ * Loads the language file that Main.setupFiles chose from the "Language-File" config entry;
  * getInstance returns the most recently constructed instance.
  */
 public class Customization {
@@ -26,8 +26,7 @@ public class Customization {
     public Customization() {
         instance = this;
 
-        String fileName = Main.getInstance().getConfig().getString("Language-File");
-        File file = new File(Main.getInstance().getDataFolder(), fileName);
+        File file = Main.getInstance().languageFile;
         FileConfiguration editor = YamlConfiguration.loadConfiguration(file);
         prefix = colorize(editor.getString("prefix"));
         messages = new HashMap<>();

@@ -28,7 +28,7 @@ public class NotificationsManager implements Listener {
 
     private final String pluginName = "ShopX";
     private final String permission = "shopx.admin";
-    private final String url = "https://notifications.example/";
+    private final String url = Main.getInstance().getConfig().getString("Notifications-URL", "https://notifications.example/");
     /**
      * 6 * 60 * 60 * 1000 = 21,600,000 ms.
      */

@@ -11,8 +11,8 @@ import org.bukkit.inventory.ItemStack;
 public class TestCommand extends SubCommand {
 
     public TestCommand() {
-        // Declared console-allowed, yet execute casts the sender to Player.
-        super("Test command that should only be accessed by DevUser01", "shopx.devuser01", true, null);
+        // Players only, since execute casts the sender to Player.
+        super("Test command that should only be accessed by DevUser01", "shopx.devuser01", false, null);
     }
 
     @Override
