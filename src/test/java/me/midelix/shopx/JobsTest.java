@@ -199,18 +199,20 @@ class JobsTest extends ServerTest {
         assertSame(shop(2), bob.getOpenInventory().getTopInventory());
     }
 
-    void twoItems() {
+    /** Bob, with shop 1 open: a diamond that may only be bought, an emerald that may only be sold. */
+    Player bobInTwoItemShop() throws Exception {
+        start();
         admin.performCommand("shop create 9 Shop");
         priceItem(1, 0, Material.DIAMOND, "10", "-1");
         priceItem(1, 1, Material.EMERALD, "-1", "5");
+        Player bob = server.join("Bob", false);
+        bob.performCommand("shop 1");
+        return bob;
     }
 
     @Test
     void buyTakesTheMoneyAndGivesTheItem() throws Exception {
-        start();
-        twoItems();
-        Player bob = server.join("Bob", false);
-        bob.performCommand("shop 1");
+        Player bob = bobInTwoItemShop();
         bob.click(1, ClickType.LEFT);
         assertEquals("[Shop X] This item can not be bought!", last(bob));
         bob.click(0, ClickType.LEFT);
@@ -229,10 +231,7 @@ class JobsTest extends ServerTest {
 
     @Test
     void sellTakesTheItemAndGivesTheMoney() throws Exception {
-        start();
-        twoItems();
-        Player bob = server.join("Bob", false);
-        bob.performCommand("shop 1");
+        Player bob = bobInTwoItemShop();
         bob.click(0, ClickType.RIGHT);
         assertEquals("[Shop X] This item can not be sold!", last(bob));
         bob.click(1, ClickType.RIGHT);

@@ -1,8 +1,8 @@
 // Stand-in for the server's API, written for this project; snakeyaml reads and writes the YAML.
 package org.bukkit.configuration.file;
 
-import java.io.IOException;
 import java.io.File;
+import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.util.ArrayList;

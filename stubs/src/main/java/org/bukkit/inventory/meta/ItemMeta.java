@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import org.bukkit.enchantments.Enchantment;
 
-/** An item's display name, lore and enchantments. getters hand out copies, as a server does. */
+/** An item's display name, lore and enchantments. Getters hand out copies, as a server does. */
 public class ItemMeta implements Cloneable {
     private String displayName;
     private List<String> lore;
@@ -40,10 +40,10 @@ public class ItemMeta implements Cloneable {
         this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<>(lore);
     }
 
-    public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
+    public void addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         if (enchantment == null)
             throw new IllegalArgumentException("Enchantment cannot be null");
-        return !Objects.equals(enchants.put(enchantment, level), level);
+        enchants.put(enchantment, level);
     }
 
     public Map<Enchantment, Integer> getEnchants() {
