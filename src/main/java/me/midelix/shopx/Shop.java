@@ -80,9 +80,10 @@ public class Shop {
 		if(editor.contains("Links." + id)) {
 			for(String linkId : editor.getConfigurationSection("Links." + id).getKeys(false)) {
 				List<ItemStack> items = (List<ItemStack>) editor.getList("Links." + id + "." + linkId);
-				// Only the first stored item of each link entry is used, and the link key must be
+				// Each link entry lists every item linked to that shop, and the link key must be
 				// an integer shop ID or parsing throws.
-				linkingItems.put(items.get(0), Integer.parseInt(linkId));
+				for(ItemStack item : items)
+					linkingItems.put(item, Integer.parseInt(linkId));
 			}
 		}
 
@@ -124,9 +125,13 @@ public class Shop {
 			if(!designInventory.contains(item)) {
 				linkingItems.remove(item);
 			}
-		//Saving all remaining linking items
-		for(Map.Entry<ItemStack, Integer> entry : linkingItems.entrySet())
-			editor.set("Links." + id + "." + entry.getValue(), new ItemStack[] {entry.getKey()});
+		//Saving all remaining linking items, listed under the shop they link to
+		for(Map.Entry<ItemStack, Integer> entry : linkingItems.entrySet()) {
+			String path = "Links." + id + "." + entry.getValue();
+			List<ItemStack> linked = editor.contains(path) ? (List<ItemStack>) editor.getList(path) : new ArrayList<ItemStack>();
+			linked.add(entry.getKey());
+			editor.set(path, linked);
+		}
 
 		try {
 			editor.save(file);
@@ -190,15 +195,12 @@ public class Shop {
 		File file = Main.getInstance().getShopsFile();
 		FileConfiguration editor = YamlConfiguration.loadConfiguration(file);
 		ItemStack[] clone = new ItemStack[content.length];
-		if(addedLores > 0) {
-			for(int i = 0; i < clone.length; i++) {
-				if(content[i] == null)
-					continue;
-				// Strips the appended lores plus the extra line so only the item's own lore is
-				// stored, while prices go to the Prices section instead. If there are no added
-				// lores, clone stays all null.
-				clone[i] = new ItemStackBuilder(content[i].clone()).removeLastLores(addedLores + 1).build();
-			}
+		for(int i = 0; i < clone.length; i++) {
+			if(content[i] == null)
+				continue;
+			// Strips the appended lores plus the marker line so only the item's own lore is
+			// stored, while prices go to the Prices section instead.
+			clone[i] = new ItemStackBuilder(content[i].clone()).removeLastLores(addedLores + 1).build();
 		}
 		editor.set("Items." + id, clone);
 		editor.set("Prices." + id, null);

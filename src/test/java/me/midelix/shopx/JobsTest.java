@@ -143,6 +143,12 @@ class JobsTest extends ServerTest {
         assertEquals("[Shop X] Changes applied!", last(admin));
         assertNull(shopsYml().getList("Items.1").get(0));
         assertFalse(Main.getInstance().shops.get(1).shopItems.containsKey(0));
+
+        // with no lines added under the lore, the item is still saved
+        write("locale_en.yml", Files.readString(file("locale_en.yml").toPath()).replaceAll("(?s)Items-Added-Lore:.*", "Items-Added-Lore: []"));
+        restart();
+        priceItem(1, 1, Material.GOLD_INGOT, "3", "1");
+        assertEquals(Material.GOLD_INGOT, ((ItemStack) shopsYml().getList("Items.1").get(1)).getType());
     }
 
     @Test
@@ -199,11 +205,11 @@ class JobsTest extends ServerTest {
         assertSame(shop(2), bob.getOpenInventory().getTopInventory());
     }
 
-    /** Bob, with shop 1 open: a diamond that may only be bought, an emerald that may only be sold. */
+    /** Bob, with shop 1 open: a sword that may only be bought, an emerald that may only be sold. */
     Player bobInTwoItemShop() throws Exception {
         start();
         admin.performCommand("shop create 9 Shop");
-        priceItem(1, 0, Material.DIAMOND, "10", "-1");
+        priceItem(1, 0, Material.DIAMOND_SWORD, "10", "-1");
         priceItem(1, 1, Material.EMERALD, "-1", "5");
         Player bob = server.join("Bob", false);
         bob.performCommand("shop 1");
@@ -220,13 +226,14 @@ class JobsTest extends ServerTest {
         economy().depositPlayer(bob, 15);
         for (int slot = 0; slot < 36; slot++)
             bob.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+        bob.getInventory().setItem(35, new ItemStack(Material.DIAMOND_SWORD));
         bob.click(0, ClickType.LEFT);
         assertEquals("[Shop X] Your inventory is full!", last(bob));
         bob.getInventory().clear();
         bob.click(0, ClickType.LEFT);
         assertEquals("[Shop X] Bought for 10$!", last(bob));
         assertEquals(5, economy().getBalance(bob));
-        assertEquals(new ItemStack(Material.DIAMOND), bob.getInventory().getItem(0));
+        assertEquals(new ItemStack(Material.DIAMOND_SWORD), bob.getInventory().getItem(0));
     }
 
     @Test
@@ -308,8 +315,11 @@ class JobsTest extends ServerTest {
         admin.chat("done");
         admin.closeInventory();
         designItem(1, 4, Material.GLASS);
+        designItem(1, 5, Material.BLACK_STAINED_GLASS_PANE);
         admin.performCommand("shop design 1");
         admin.click(4, ClickType.RIGHT);
+        admin.chat("2");
+        admin.click(5, ClickType.RIGHT);
         admin.chat("2");
         admin.closeInventory();
         ItemStack[] contents = shop(1).getContents();
@@ -323,6 +333,9 @@ class JobsTest extends ServerTest {
         bob.click(0, ClickType.LEFT);
         assertEquals("Ran server command: say Bob bought", last(server.getConsoleSender()));
         bob.click(4, ClickType.LEFT);
+        assertSame(shop(2), bob.getOpenInventory().getTopInventory());
+        bob.performCommand("shop 1");
+        bob.click(5, ClickType.LEFT);
         assertSame(shop(2), bob.getOpenInventory().getTopInventory());
     }
 

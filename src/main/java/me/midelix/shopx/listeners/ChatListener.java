@@ -41,14 +41,14 @@ public class ChatListener implements Listener{
 			// Cancelling an item add gives the held item back to the player, since the click that
 			// started the add took it off their cursor or out of their inventory.
 			if(data.operationType.equals(OperationType.ADDING_ITEM)||data.operationType.equals(OperationType.ADDING_COMMAND)) {
-				if(data.operationType.equals(OperationType.ADDING_ITEM))
-					p.getInventory().addItem(data.item);
-				shop.saveShopItems();
-				// The chat event is async, so opening inventories and resetting the edit state is
-				// deferred to the main thread.
+				// The chat event is async, so giving the item back, saving, opening inventories and
+				// resetting the edit state is deferred to the main thread.
 				new BukkitRunnable() {
 					@Override
 					public void run() {
+						if(data.operationType.equals(OperationType.ADDING_ITEM))
+							p.getInventory().addItem(data.item);
+						shop.saveShopItems();
 						p.openInventory(shop.shopInventory);
 						// Resetting to a fresh EditData with slot -1 lets the next inventory close
 						// save and end the edit session.
@@ -77,9 +77,10 @@ public class ChatListener implements Listener{
 					public void run() {
 						p.openInventory(shop.shopInventory);
 						// Slot stays set while commands are entered so closing the inventory
-						// earlier did not end the session; clearing it here re-enables save on
-						// close.
+						// earlier did not end the session; clearing it and the operation here
+						// re-enables save on close.
 						data.slot=-1;
+						data.operationType=null;
 					}
 				}.runTask(Main.getInstance());
 				return;
@@ -113,12 +114,12 @@ public class ChatListener implements Listener{
 				}else {
 					data.sellPrice = Math.max(value, -1);
 					Shop shop = Main.getInstance().shops.get(data.shopID);
-					shop.shopInventory.setItem(data.slot,Utils.monitizeItem(data.item, data.buyPrice, data.sellPrice));
-					shop.saveShopItems();
 					p.sendMessage(Customization.getInstance().prefix+"Item has been added successfully!");
 					new BukkitRunnable() {
 						@Override
 						public void run() {
+							shop.shopInventory.setItem(data.slot,Utils.monitizeItem(data.item, data.buyPrice, data.sellPrice));
+							shop.saveShopItems();
 							p.openInventory(shop.shopInventory);;
 							Main.getInstance().editingPlayer.put(p.getName(), new EditData(shop.id,null));
 						}
@@ -142,6 +143,7 @@ public class ChatListener implements Listener{
 					public void run() {
 						p.openInventory(shop.designInventory);
 						data.slot=-1;
+						data.operationType=null;
 					}
 				}.runTask(Main.getInstance());
 			}

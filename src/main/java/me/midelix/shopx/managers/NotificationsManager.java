@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.midelix.shopx.Main;
 
@@ -24,7 +24,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public class NotificationsManager implements Listener {
     private boolean notificationAvailable;
-    private List<String> messages = new ArrayList<>();
+    private volatile List<String> messages = new ArrayList<>();
 
     private final String pluginName = "ShopX";
     private final String permission = "shopx.admin";
@@ -36,7 +36,7 @@ public class NotificationsManager implements Listener {
     private final long notificationInterval = 6 * 60 * 60 * 1000; // Six Hours in milliseconds
 
     private long lastCheck = 0;
-    private HashMap<String, Long> notifiedPlayers = new HashMap<>();
+    private ConcurrentHashMap<String, Long> notifiedPlayers = new ConcurrentHashMap<>();
 
     public NotificationsManager() {
         // Make sure you use this, otherwise you won't get notifications
@@ -47,8 +47,7 @@ public class NotificationsManager implements Listener {
         // Set before the request, so a failed fetch still waits a full fetchInterval before the
         // next try.
         lastCheck = System.currentTimeMillis();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new URL(url).openStream()));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
             // Read file and populate list
 
             notificationAvailable = false;
@@ -69,14 +68,16 @@ public class NotificationsManager implements Listener {
                 return;
             }
 
-            // Cleared only once the header matches; otherwise notificationAvailable stays false,
-            // so older lines are not sent.
-            messages.clear(); // remove old notifications
+            // Replaced only once the header matches; otherwise notificationAvailable stays false,
+            // so older lines are not sent. The new list is filled first, so a join never reads it
+            // half-filled.
+            List<String> fetched = new ArrayList<>(); // replaces the old notifications
 
             while ((line = br.readLine()) != null) {
-                messages.add(ChatColor.translateAlternateColorCodes('&', line).replace("%permission%", permission)
+                fetched.add(ChatColor.translateAlternateColorCodes('&', line).replace("%permission%", permission)
                         .replace("%plugin%", pluginName));
             }
+            messages = fetched;
 
         } catch (IOException e) {
             notificationAvailable = false;

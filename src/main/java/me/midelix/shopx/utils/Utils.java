@@ -102,9 +102,9 @@ public class Utils {
                 return true;
 
             if (isSameItem(item, i)) {
-                // Assumes a stack size of 64. Example: needing 10 with a matching stack of 60
-                // leaves 6 still required.
-                requiredSpace -= (64 - i.getAmount());
+                // A matching stack takes up to its max stack size. Example: needing 10 with a
+                // matching stack of 60 out of 64 leaves 6 still required.
+                requiredSpace -= (i.getMaxStackSize() - i.getAmount());
                 if (requiredSpace <= 0) {
                     return true;
                 }

@@ -54,13 +54,13 @@ public class Inventory {
         return Arrays.asList(items).indexOf(null);
     }
 
-    /** Joins similar stacks up to 64, then fills empty slots; what does not fit is lost. */
+    /** Joins similar stacks up to the item's max stack size, then fills empty slots; what does not fit is lost. */
     public void addItem(ItemStack... toAdd) {
         for (ItemStack item : toAdd) {
             int left = item.getAmount();
             for (int slot = 0; slot < items.length && left > 0; slot++) {
                 if (item.isSimilar(items[slot])) {
-                    int moved = Math.min(left, 64 - items[slot].getAmount());
+                    int moved = Math.min(left, item.getMaxStackSize() - items[slot].getAmount());
                     if (moved > 0) {
                         items[slot].setAmount(items[slot].getAmount() + moved);
                         left -= moved;
@@ -69,8 +69,8 @@ public class Inventory {
             }
             for (int slot = firstEmpty(); slot > -1 && left > 0; slot = firstEmpty()) {
                 items[slot] = item.clone();
-                items[slot].setAmount(Math.min(left, 64));
-                left -= 64;
+                items[slot].setAmount(Math.min(left, item.getMaxStackSize()));
+                left -= item.getMaxStackSize();
             }
         }
     }
