@@ -120,7 +120,7 @@ public class ChatListener implements Listener{
 						public void run() {
 							shop.shopInventory.setItem(data.slot,Utils.monitizeItem(data.item, data.buyPrice, data.sellPrice));
 							shop.saveShopItems();
-							p.openInventory(shop.shopInventory);;
+							p.openInventory(shop.shopInventory);
 							Main.getInstance().editingPlayer.put(p.getName(), new EditData(shop.id,null));
 						}
 					}.runTask(Main.getInstance());

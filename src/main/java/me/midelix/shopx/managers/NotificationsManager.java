@@ -113,7 +113,7 @@ public class NotificationsManager implements Listener {
                 public void run() {
                     fetch();
                     notifyPlayer(p);
-                };
+                }
             }.runTaskAsynchronously(Main.getInstance());
         } else { // no need to fetch
             notifyPlayer(p); // just notify player
