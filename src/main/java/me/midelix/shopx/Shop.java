@@ -173,12 +173,12 @@ public class Shop {
 					// added lores plus one more line after the item's own lore. Example: with 7
 					// lore lines and 3 added lores, a sell placeholder at index 1 reads line 7 - 3
 					// - 1 + 1 = 4.
-					String sellString = ChatColor.stripColor(lore.get((lore.size() - (addedLores) - 1) + (sellPriceLoreIndex)));
+					String sellString = ChatColor.stripColor(lore.get(lore.size() - addedLores - 1 + sellPriceLoreIndex));
 					if(!sellString.isEmpty())
 						sellPrice = Utils.extractNumber(sellString);
 				}
 				if(buyPriceLoreIndex > -1) {
-					String buyString = ChatColor.stripColor(lore.get((lore.size() - (addedLores) - 1) + (buyPriceLoreIndex)));
+					String buyString = ChatColor.stripColor(lore.get(lore.size() - addedLores - 1 + buyPriceLoreIndex));
 					if(!buyString.isEmpty())
 						buyPrice = Utils.extractNumber(buyString);
 				}

@@ -90,7 +90,7 @@ public class NotificationsManager implements Listener {
 
         // Players not yet in the map default to 0, so their first check passes. Entries are keyed
         // by name.
-        if (System.currentTimeMillis() - notifiedPlayers.getOrDefault(p.getName(), (long) 0) < notificationInterval) // time has not passed
+        if (System.currentTimeMillis() - notifiedPlayers.getOrDefault(p.getName(), 0L) < notificationInterval) // time has not passed
             return;
 
         notifiedPlayers.put(p.getName(), System.currentTimeMillis()); // update time

@@ -44,7 +44,7 @@ public class DeleteCommand extends SubCommand {
         }
 
         // Removing the shop from ram
-        Main.getInstance().shops.remove(Integer.valueOf(id));
+        Main.getInstance().shops.remove(id);
 
         // Message
         sender.sendMessage(Customization.getInstance().prefix + "Shop with ID: " + id + " has been deleted!");
