@@ -27,10 +27,10 @@ public class Utils {
      * Returns true when no arguments are given; any string that is not an int, including one
      * beyond int range, gives false.
      */
-    public static boolean checkNumbers(String... x) {
+    public static boolean checkNumbers(String... strings) {
         try {
-            for (String o : x) {
-                Integer.parseInt(o);
+            for (String string : strings) {
+                Integer.parseInt(string);
             }
 
             return true;
